@@ -51,7 +51,8 @@ public class ReadActivity extends Activity implements View.OnClickListener
 		showReadOneView();
 		
 		// Resumes at the saved bookmark, or at the top when none was stored.
-		readViewGoto(getReadLastPosition());
+		// Posted, so that it runs once the page is laid out and can scroll.
+		viewFlipper.post(() -> readViewGoto(getReadLastPosition()));
 	}
 	
 	public void saveReadLastPosition()
