@@ -36,14 +36,14 @@ public class ReadActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.read_layout);
 
-		viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+		viewFlipper = findViewById(R.id.viewFlipper);
 
 		topTableBtn = findViewById(R.id.top_table_btn);
 		topTableBtn.setOnClickListener(this);
 		topBookmarkBtn = findViewById(R.id.top_bookmark_btn);
 		topBookmarkBtn.setOnClickListener(this);
 
-		bottomImageView = (ImageView) findViewById(R.id.bottom_imageview);
+		bottomImageView = findViewById(R.id.bottom_imageview);
 		bottomImageView.setOnClickListener(this);
 		// initView must run first, because showReadOneView selects child 1, which exists only
 		// after both views are added.
