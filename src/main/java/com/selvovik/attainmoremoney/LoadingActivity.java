@@ -15,8 +15,7 @@ public class LoadingActivity extends Activity
 
 	public void startReadActivity()
 	{
-		Intent i = new Intent(this, ReadActivity.class);
-		startActivity(i);
+		startActivity(new Intent(this, ReadActivity.class));
 		// finish() drops this activity from the back stack, so pressing Back while reading leaves
 		// the app instead of returning here.
 		finish();

@@ -121,7 +121,6 @@ public class ReadActivity extends Activity implements View.OnClickListener
 	
 	private void startActivityByUrl(String url)
 	{
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-   		startActivity(intent);
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 }

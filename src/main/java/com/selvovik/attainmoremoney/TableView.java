@@ -169,8 +169,7 @@ public class TableView extends LinearLayout implements View.OnClickListener
 
 	private void startActivityByUrl(String url)
 	{
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		readActivity.startActivity(intent);
+		readActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	private void share()
@@ -178,17 +177,14 @@ public class TableView extends LinearLayout implements View.OnClickListener
 		// Any exception while building or starting the chooser is shown as a short toast with its
 		// message instead of propagating.
 		try {
-			String shareSub = "";
-			String shareTxt = "http://bookshop.example/books/pages/Attain-More-Money.html";
 			Intent it = new Intent(Intent.ACTION_SEND);
 			// The plain text type lets any text-sharing app be offered in the chooser.
 			it.setType("text/plain");
-			it.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-			it.putExtra(Intent.EXTRA_TEXT, shareTxt);
+			it.putExtra(Intent.EXTRA_SUBJECT, "");
+			it.putExtra(Intent.EXTRA_TEXT, "http://bookshop.example/books/pages/Attain-More-Money.html");
 			readActivity.startActivity(Intent.createChooser(it, "choose client"));
 		}catch (Exception e) {
-			Toast toast = Toast.makeText(readActivity, "error:"+e.getMessage(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(readActivity, "error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
