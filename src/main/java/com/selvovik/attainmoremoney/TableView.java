@@ -36,13 +36,10 @@ public class TableView extends LinearLayout implements View.OnClickListener
 	private View tableText12;
 	private View tableText13;
 	
-	// scroll offsets of the table of contents entries in the reading view
+	// Scroll offsets of the table of contents entries in the reading view: raw vertical pixel
+	// offsets in ascending order. They match the entries only while the read_one_view text and
+	// its rendered size stay unchanged; for example, entry 05 scrolls to 4693.
 	private static final int p01 = 0;
-	/**
-	 * Raw vertical pixel offsets in ascending order. They match the entries only while the
-	 * read_one_view text and its rendered size stay unchanged; for example, entry 05 scrolls to
-	 * 4693.
-	 */
 	private static final int p02 = 2078;
 	private static final int p03 = 2791;
 	private static final int p04 = 3865;
